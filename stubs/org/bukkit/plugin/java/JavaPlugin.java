@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Bukkit API: the base class of a plugin's main class.
+ */
+package org.bukkit.plugin.java;
+
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+
+public abstract class JavaPlugin
+{
+    public void onEnable()
+    {
+    }
+
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args)
+    {
+        return false;
+    }
+}
