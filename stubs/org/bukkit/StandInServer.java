@@ -18,9 +18,10 @@ import java.util.Set;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.StandInPlayer;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
-import org.bukkit.plugin.PluginManager;
+import org.bukkit.plugin.StandInPluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class StandInServer
@@ -28,7 +29,7 @@ public class StandInServer
     static StandInServer current;
 
     final Map<String, Player> online = new LinkedHashMap<>();
-    PluginManager pluginManager = new PluginManager();
+    StandInPluginManager pluginManager = new StandInPluginManager();
     private String main;
     private final Set<String> commands = new HashSet<>();
     private JavaPlugin plugin;
@@ -77,10 +78,10 @@ public class StandInServer
         plugin.onEnable();
     }
 
-    public Player join(String name, String... permissions) throws ReflectiveOperationException
+    public StandInPlayer join(String name, String... permissions) throws ReflectiveOperationException
     {
         joins++;
-        Player player = new Player(name, new Location(10 * joins, 64, 0), Set.of(permissions));
+        StandInPlayer player = new StandInPlayer(name, new Location(10 * joins, 64, 0), Set.of(permissions));
         online.put(name, player);
         pluginManager.callEvent(new PlayerJoinEvent(player));
         return player;
@@ -95,7 +96,7 @@ public class StandInServer
     /** As a server reload: listeners are dropped and a new plugin instance is enabled. */
     public void reload() throws ReflectiveOperationException
     {
-        pluginManager = new PluginManager();
+        pluginManager = new StandInPluginManager();
         enable();
     }
 

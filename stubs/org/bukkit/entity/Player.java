@@ -1,77 +1,22 @@
 /*
- * Stand-in for the Bukkit API: an online player with its permissions, its location, the players it
- * can't see and the messages it was sent. Each change is printed as the stand-in server's output.
+ * Stand-in for the Bukkit API: an online player.
  */
 package org.bukkit.entity;
-
-import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Set;
 
 import org.bukkit.Location;
 import org.bukkit.command.CommandSender;
 
-public class Player implements CommandSender
+public interface Player extends CommandSender
 {
-    private final String name;
-    private final Set<String> permissions;
-    private final Set<Player> hidden = new HashSet<>();
-    private Location location;
-    public final List<String> messages = new ArrayList<>();
+    String getName();
 
-    public Player(String name, Location location, Set<String> permissions)
-    {
-        this.name = name;
-        this.location = location;
-        this.permissions = permissions;
-    }
+    Location getLocation();
 
-    public String getName()
-    {
-        return name;
-    }
+    boolean teleport(Location location);
 
-    public boolean hasPermission(String permission)
-    {
-        return permissions.contains(permission);
-    }
+    void hidePlayer(Player player);
 
-    public void sendMessage(String message)
-    {
-        messages.add(message);
-        System.out.println("[" + name + "] " + message);
-    }
+    void showPlayer(Player player);
 
-    public Location getLocation()
-    {
-        return location;
-    }
-
-    public void teleport(Location location)
-    {
-        this.location = location;
-        System.out.println(name + " teleported to " + location);
-    }
-
-    public void hidePlayer(Player player)
-    {
-        if (player != this && hidden.add(player))
-        {
-            System.out.println(name + " can no longer see " + player.name);
-        }
-    }
-
-    public void showPlayer(Player player)
-    {
-        if (hidden.remove(player))
-        {
-            System.out.println(name + " can see " + player.name + " again");
-        }
-    }
-
-    public boolean canSee(Player player)
-    {
-        return !hidden.contains(player);
-    }
+    boolean canSee(Player player);
 }

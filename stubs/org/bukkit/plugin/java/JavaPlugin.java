@@ -5,8 +5,9 @@ package org.bukkit.plugin.java;
 
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
+import org.bukkit.plugin.Plugin;
 
-public abstract class JavaPlugin
+public abstract class JavaPlugin implements Plugin
 {
     public void onEnable()
     {

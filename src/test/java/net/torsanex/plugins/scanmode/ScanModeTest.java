@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.bukkit.ChatColor;
 import org.bukkit.StandInServer;
-import org.bukkit.entity.Player;
+import org.bukkit.entity.StandInPlayer;
 import org.junit.jupiter.api.Test;
 
 class ScanModeTest
@@ -22,7 +22,7 @@ class ScanModeTest
     private static final String NONE = RED + "There are currently no players in Scan Mode.";
 
     private final StandInServer server;
-    private final Player alice;
+    private final StandInPlayer alice;
 
     ScanModeTest() throws Exception
     {
@@ -35,7 +35,7 @@ class ScanModeTest
         return messages.get(messages.size() - 1);
     }
 
-    private void assertAt(Player target)
+    private void assertAt(StandInPlayer target)
     {
         assertEquals(target.getLocation(), alice.getLocation());
     }
@@ -44,7 +44,7 @@ class ScanModeTest
     void enableLeavesExemptPlayersOut() throws Exception
     {
         server.join("bob", "scanmode.exempt");
-        Player carol = server.join("carol");
+        StandInPlayer carol = server.join("carol");
         server.reload();
         server.run("alice /scanmode");
         assertAt(carol);
@@ -55,8 +55,8 @@ class ScanModeTest
     {
         server.join("bob");
         server.run("alice /scanmode");
-        Player carol = server.join("carol");
-        Player dave = server.join("dave", "scanmode.showhidden");
+        StandInPlayer carol = server.join("carol");
+        StandInPlayer dave = server.join("dave", "scanmode.showhidden");
         assertFalse(carol.canSee(alice));
         assertTrue(dave.canSee(alice));
         server.run("alice /scanmode next");
@@ -67,7 +67,7 @@ class ScanModeTest
     void quitEndsScanModeAndDropsTheTarget() throws Exception
     {
         server.join("bob");
-        Player carol = server.join("carol");
+        StandInPlayer carol = server.join("carol");
         server.run("alice /scanmode");
         server.run("alice /scanmode next");
         server.quit("bob");
@@ -87,8 +87,8 @@ class ScanModeTest
         server.run("alice /scanmode p");
         assertEquals(RED + "You are not in Scan Mode.", last(alice.messages));
 
-        Player bob = server.join("bob");
-        Player carol = server.join("carol", "scanmode.showhidden");
+        StandInPlayer bob = server.join("bob");
+        StandInPlayer carol = server.join("carol", "scanmode.showhidden");
         server.run("alice /scanmode");
         assertEquals(GREEN + "Scan Mode has been enabled.", last(alice.messages));
         assertAt(bob);
@@ -102,9 +102,9 @@ class ScanModeTest
     @Test
     void nextAndPreviousWrapAtBothEnds() throws Exception
     {
-        Player bob = server.join("bob");
-        Player carol = server.join("carol");
-        Player dave = server.join("dave");
+        StandInPlayer bob = server.join("bob");
+        StandInPlayer carol = server.join("carol");
+        StandInPlayer dave = server.join("dave");
         server.run("alice /scanmode");
         server.run("alice /scanmode previous");
         assertAt(dave);
@@ -131,9 +131,9 @@ class ScanModeTest
     @Test
     void reloadNeedsItsPermissionAndRebuildsListAndHiding() throws Exception
     {
-        Player bob = server.join("bob");
-        Player carol = server.join("carol", "scanmode.use", "scanmode.reload", "scanmode.exempt");
-        Player dave = server.join("dave");
+        StandInPlayer bob = server.join("bob");
+        StandInPlayer carol = server.join("carol", "scanmode.use", "scanmode.reload", "scanmode.exempt");
+        StandInPlayer dave = server.join("dave");
         server.run("alice /scanmode");
         server.reload();
         server.run("carol /scanmode");
@@ -161,7 +161,7 @@ class ScanModeTest
     @Test
     void refusesWithoutPermissionAndTheConsoleOutsideTheGame() throws Exception
     {
-        Player bob = server.join("bob");
+        StandInPlayer bob = server.join("bob");
         server.run("bob /scanmode list");
         assertEquals(List.of(RED + "You are not permitted to use this command."), bob.messages);
         server.run("console /scanmode");

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Bukkit API: a plugin.
+ */
+package org.bukkit.plugin;
+
+public interface Plugin
+{
+}
