@@ -96,9 +96,15 @@ public class ScanMode extends JavaPlugin implements Listener
             players.remove(p);
         }
 
-        // Scan-mode state is dropped on quit, so a player who rejoins starts out of scan mode.
+        // Scan-mode state and hiding are dropped on quit, so a player who rejoins starts out of
+        // scan mode and visible.
         if (users.contains(p))
         {
+            for (Player pl: Bukkit.getOnlinePlayers())
+            {
+                pl.showPlayer(p);
+            }
+
             users.remove(p);
             userposition.remove(p);
         }
@@ -169,7 +175,7 @@ public class ScanMode extends JavaPlugin implements Listener
         // becomes 1.
         if (!(userposition.get(p) <= 0))
         {
-            userposition.put(p, userposition.get(p)-1);
+            userposition.put(p, Math.min(userposition.get(p), players.size())-1);
         }
         else
         {
@@ -214,7 +220,11 @@ public class ScanMode extends JavaPlugin implements Listener
                 Player p = (Player)sender;
                 // Only users have an entry in userposition; the navigation methods unbox its
                 // value, so non-users must be stopped here.
-                if (users.contains(p))
+                if (users.contains(p) && players.isEmpty())
+                {
+                    p.sendMessage(ChatColor.RED + "There are no scannable players online.");
+                }
+                else if (users.contains(p))
                 {
                     if (args[0].equalsIgnoreCase("next") || args[0].equalsIgnoreCase("n"))
                     {

@@ -73,8 +73,13 @@ class ScanModeTest
         server.quit("bob");
         server.run("alice /scanmode next");
         assertAt(carol);
+        server.quit("carol");
+        server.run("alice /scanmode next");
+        assertEquals(RED + "There are no scannable players online.", last(alice.messages));
 
+        StandInPlayer dave = server.join("dave");
         server.quit("alice");
+        assertTrue(dave.canSee(alice));
         server.run("console /scanmode list");
         assertEquals(List.of(NONE), server.consoleMessages);
     }
@@ -114,6 +119,11 @@ class ScanModeTest
         assertAt(carol);
         server.run("alice /scanmode p");
         assertAt(bob);
+        server.run("alice /scanmode p");
+        server.quit("bob");
+        server.quit("carol");
+        server.run("alice /scanmode p");
+        assertAt(dave);
     }
 
     @Test
